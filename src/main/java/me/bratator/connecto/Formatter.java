@@ -1,0 +1,34 @@
+package me.bratator.connecto;
+
+import me.bratator.connecto.api.incoming.Source;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+public class Formatter {
+
+    public static JSONObject formatMessage(String channel, String message, String targetServer, Source source) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("channel", channel);
+        jsonObject.put("message", message);
+        jsonObject.put("server", targetServer);
+        jsonObject.put("source", source.getID());
+        return jsonObject;
+    }
+
+    public static JSONObject formatMessage(String channel, String message, String targetServer, String serverSource, Source source) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("channel", channel);
+        jsonObject.put("message", message);
+        jsonObject.put("targetServer", targetServer);
+        jsonObject.put("serverSource", serverSource);
+        jsonObject.put("source", source.getID());
+        return jsonObject;
+    }
+
+    public static JSONObject parseMessage(String message) throws ParseException {
+        return (JSONObject) new JSONParser().parse(message);
+    }
+
+}

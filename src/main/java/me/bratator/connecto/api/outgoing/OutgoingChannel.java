@@ -1,0 +1,7 @@
+package me.bratator.connecto.api.outgoing;
+
+public interface OutgoingChannel {
+
+    public boolean send(Object message, String targetServer);
+
+}
