@@ -1,5 +1,9 @@
 package me.bratator.connecto;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 import me.bratator.connecto.api.incoming.Source;
 
 import org.json.simple.JSONObject;
@@ -29,6 +33,12 @@ public class Formatter {
 
     public static JSONObject parseMessage(String message) throws ParseException {
         return (JSONObject) new JSONParser().parse(message);
+    }
+
+    public static byte[] toBytes(String message) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new DataOutputStream(out).writeUTF(message);
+        return out.toByteArray();
     }
 
 }
