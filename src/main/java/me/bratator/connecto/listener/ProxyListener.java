@@ -29,6 +29,7 @@ public class ProxyListener implements Listener {
     @EventHandler
     public void onPluginMessage(PluginMessageEvent event) {
         if(!event.getTag().equalsIgnoreCase("connecto") || !(event.getSender() instanceof Server)) return;
+        event.setCancelled(true);
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(event.getData()));
         try {
             String decode = in.readUTF();
@@ -47,7 +48,7 @@ public class ProxyListener implements Listener {
             if(serverInfo == null) return;
             serverInfo.sendData("connecto", Formatter.toBytes(Formatter.formatMessage(channel,
                     (String)jsonObject.get("message"), targetServer, serverSource, source).toJSONString()));
-        } catch (Exception ignored) { }
+        } catch (Exception e) { ProxyServer.getInstance().getLogger().warning("Spigot ==> Proxy: " + e); }
     }
 
 }

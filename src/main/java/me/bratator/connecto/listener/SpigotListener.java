@@ -2,6 +2,7 @@ package me.bratator.connecto.listener;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.Arrays;
 
 import me.bratator.connecto.Formatter;
 import me.bratator.connecto.api.MiniPlugin;
@@ -26,7 +27,7 @@ public class SpigotListener implements PluginMessageListener {
 
     @Override
     public void onPluginMessageReceived(String channel, Player player, byte[] message) {
-        ((JavaPlugin)instance).getLogger().info("Proxy ==> Spigot: " + channel + ", " + message);
+        ((JavaPlugin)instance).getLogger().info("Proxy ==> Spigot: " + channel + ", " + Arrays.toString(message));
         if(!channel.equalsIgnoreCase("connecto")) return;
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(message));
         try {
@@ -40,7 +41,7 @@ public class SpigotListener implements PluginMessageListener {
                     (String)jsonObject.get("serverSource"),
                     Source.fromID(((Long)jsonObject.get("source")).intValue())
             );
-        } catch (Exception ignored) { }
+        } catch (Exception e) { ((JavaPlugin)instance).getLogger().warning("Proxy ==> Spigot: " + e); }
     }
 
 }
