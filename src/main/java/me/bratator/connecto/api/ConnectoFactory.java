@@ -28,9 +28,9 @@ public class ConnectoFactory {
         // Passes the message to every handler of a matching channel in all factories
         public GlobalHandler(String channel, Object incomingObject, String serverSource, Source source) {
             for(ConnectoFactory connectoFactory : globalInstances) {
-                for(Map.Entry<String, Connecto> counterPart : connectoFactory.instances.entrySet()) {
-                    if(counterPart.getKey().equalsIgnoreCase(channel)) {
-                        for(IncomingChannel incomingChannel : counterPart.getValue().getHandlerList()) {
+                for(Map.Entry<String, Connecto> entry : connectoFactory.instances.entrySet()) {
+                    if(entry.getKey().equalsIgnoreCase(channel)) {
+                        for(IncomingChannel incomingChannel : entry.getValue().getHandlerList()) {
                             incomingChannel.handle(incomingObject, serverSource, source);
                         }
                     }
